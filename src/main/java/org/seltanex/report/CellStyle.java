@@ -324,10 +324,10 @@ class CellStyle {
 	 * @return true セル位置がセル範囲内にあります.
 	 */
 	public boolean isGroup(int x, int y) {
-		// Both ends are inclusive, so a 2-wide block starting at x=3 matches x from 3 through 5,
-		// one column past its width.
-		if(x >= startX && x <= startX + width &&
-			y >= startY && y <= startY + height) {
+		// The block is width columns and height rows, so a 2-wide block starting at x=3
+		// matches x 3 and 4.
+		if(x >= startX && x < startX + width &&
+			y >= startY && y < startY + height) {
 			return true;
 		}
 		return false;

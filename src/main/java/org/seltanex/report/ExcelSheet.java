@@ -449,11 +449,10 @@ class ExcelSheet {
 			Iterator it2 = row.iterator();
 			while(it2.hasNext()) {
 				cell = (HSSFCell)it2.next();
-				if(cell == null) {
+				if(cell == null || cell.getCellType() != HSSFCell.CELL_TYPE_STRING) {
 					continue;
 				}
-				// Each placeholder cell is read as rich text, so a sheet with a numeric cell can
-				// make this call throw.
+				// Only text cells can hold a placeholder; the others were skipped above.
 				HSSFRichTextString tx = cell.getRichStringCellValue();
 				if(tx == null) {
 					continue;

@@ -23,9 +23,7 @@ abstract class ExcelUtil {
 		int x2;
 		if(az.length() == 1) {
 			x2 = (az.charAt(0) - 'a');
-			// The upper bound lets a one-letter value of 26 through, though letters only go up to
-			// 25.
-			if(x2 < 0 || x2 > 26) {
+			if(x2 < 0 || x2 > 25) {
 				return -1;
 			}
 			return (short)x2;

@@ -97,7 +97,7 @@ public class ReportElement {
 	 * @return int 設定できるデータ型が返されます.
 	 */
 	public int getCellType(int x, int y) {
-		return getCellType(x, y-1);
+		return sheet.getCellType(x, y-1);
 	}
 	
 	/**
