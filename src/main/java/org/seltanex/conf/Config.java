@@ -81,10 +81,11 @@ public class Config {
 	 */
 	public String get(String section, String key, int no) {
 		Map<String, ArrayList<String>> s = sections.get(section);
-		if(s == null || s.get(key) == null || no < 0 || no >= s.get(key).size()) {
+		ArrayList<String> values = (s == null) ? null : s.get(key);
+		if(values == null || no < 0 || no >= values.size()) {
 			return null;
 		}
-		return s.get(key).get(no);
+		return values.get(no);
 	}
 	
 	/**
