@@ -91,9 +91,11 @@ class ExcelSheet {
 			final POIFSFileSystem fs = new POIFSFileSystem( ins );
 			this.work = new HSSFWorkbook(fs);
 			this.sheetName = sheetName;
-			// getSheet returns null for an unknown sheet name, and the object still reports isUse
-			// as true in that case.
+			// 存在しないシート名の場合は、エラー(catchでdestroyされるため、isUseはfalse).
 			this.sheet = work.getSheet(sheetName);
+			if(sheet == null) {
+				throw new IOException("指定シート[" + sheetName + "]は存在しません");
+			}
 			ins.close();
 			ins = null;
 		} catch(Exception e) {
