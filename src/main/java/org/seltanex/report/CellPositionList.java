@@ -34,9 +34,9 @@ class CellPositionList {
 	 */
 	public void put(CellPosition pos) {
 		// セル位置を含むセルスタイルに紐づける.
-		Iterator it = csList.iterator();
+		Iterator<String> it = csList.iterator();
 		while(it.hasNext()) {
-			CellStyle cs = csList.get((String)it.next());
+			CellStyle cs = csList.get(it.next());
 			if(cs.isGroup(pos.getX(), pos.getY())) {
 				pos.setCellStyleName(cs.getName());
 				break;

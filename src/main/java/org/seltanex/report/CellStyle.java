@@ -220,9 +220,9 @@ class CellStyle {
 					k ++;
 				} else {
 					// セルスタイルをセット.
-					rnow = sheet.getRow((int)(startY + i));
+					rnow = sheet.getRow(startY + i);
 					if(rnow == null) {
-						rnow = sheet.createRow((int)(startY + i));
+						rnow = sheet.createRow(startY + i);
 					}
 					cell = rnow.getCell((short)(startX + j));
 					if(cell == null) {

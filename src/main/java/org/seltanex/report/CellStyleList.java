@@ -83,7 +83,7 @@ class CellStyleList {
 	 * 
 	 * @return イテレータ情報が返されます.
 	 */
-	public Iterator iterator() {
+	public Iterator<String> iterator() {
 		// This yields style names, not CellStyle objects.
 		return map.keySet().iterator();
 	}
